@@ -288,6 +288,7 @@ public class MKDummyPlayer extends
 					Bundle b = new Bundle();
 					b.putBoolean(TACTICS_ONLY, true);
 					NewRoundDialog newDialog = new NewRoundDialog(this);
+					newDialog.prepare(b);
 					newDialog.show(parent.getSupportFragmentManager(), "NewRoundDialog");
 				} else {
 					player.newRound(null, null);
