@@ -97,9 +97,6 @@ public class MKDummyPlayer extends
 		if (bundle.getBoolean(RESTORE_GAME, false)) {
 			restoreGameFromFile();
 		} else {
-			// Keeps the first non-empty log entry of a new game, from newRound, from writing the
-			// save file. onLogChanged turns this back on after that entry.
-			saveOnLogUpdate = false;
 			if (character.getName().equals(MKCharacter.VOLKARE.getName())) {
 				// With no NUM_WOUNDS extra, Volkare starts with 14 wounds.
 				Integer numWounds = bundle.getInt(NUM_WOUNDS, 14);
@@ -112,6 +109,10 @@ public class MKDummyPlayer extends
 			// With tactics on, the first round starts only when the dialog's OK reaches
 			// onNewRound. The dialog is built tactics-only, so it asks for no card or crystal.
 			if (displayPreferences.getBoolean("enable_tactics", false)) {
+				// Keeps the first non-empty log entry of a new game, from newRound, from writing the
+				// save file. onLogChanged turns this back on after that entry. Without tactics,
+				// newRound logs before any listener is registered, so there is nothing to hold back.
+				saveOnLogUpdate = false;
 				DialogFragment newRoundDialog = new NewRoundDialog(this, true);
 				newRoundDialog.show(getActivity().getSupportFragmentManager(), "NewRoundDialog");
 			} else {
