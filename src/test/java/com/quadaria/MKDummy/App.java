@@ -44,11 +44,7 @@ final class App {
 
     /** Clicks the button with this text and returns the intent the click started, if any. */
     static Intent click(Activity activity, String text) {
-        View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 800);
-        Button button = find(root, Button.class, text);
+        Button button = find(StartApp.layOut(activity), Button.class, text);
         if (button == null) {
             throw new AssertionError("no button " + text);
         }

@@ -79,7 +79,7 @@ public class JobsTest {
     public void startScreenShowsTheCharactersAndNoRestore() throws Exception {
         Activity main = App.launch().get();
         assertEquals(MKDummyMain.class, main.getClass());
-        App.click(main, "Random");
+        StartApp.layOut(main);
         for (String name : new String[] {"Arythea", "Goldyx", "Norowas", "Tovak", "Wolfhawk", "Krang", "Braevalar",
                 "General Volkare"}) {
             Button button = App.find(root(main), Button.class, name);

@@ -44,13 +44,18 @@ public class StartApp {
         return (Class<? extends Activity>) Class.forName(launchIntent().getComponent().getClassName());
     }
 
-    static void writePng(Activity activity, File file) throws Exception {
+    /** Lays the activity's window out at a phone size and returns it. */
+    static View layOut(Activity activity) {
         View root = activity.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 480, 800);
+        return root;
+    }
+
+    static void writePng(Activity activity, File file) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        layOut(activity).draw(new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
