@@ -167,6 +167,7 @@ public class JobsTest {
         assertEquals("4", text(cards, R.id.count_red));
         assertEquals("2", text(App.find(root(player), CrystalDisplayTextView.class, null), R.id.count_white));
         assertTrue(log(player).contains("Round 2 begins"));
+        assertFalse(log(player).contains("tactic"));
         assertEquals("Round in progress", text(root(player), R.id.round_status));
         assertTrue(root(player).findViewById(R.id.play_turn_button).isEnabled());
     }
@@ -261,9 +262,11 @@ public class JobsTest {
         try (FileOutputStream out = main.openFileOutput(main.getString(R.string.save_file), 0)) {
             out.write("not a save".getBytes());
         }
-        App.launch();
+        Activity started = App.launch().get();
         assertEquals("The saved game could not be read", ShadowToast.getTextOfLatestToast());
         assertFalse(Arrays.asList(main.fileList()).contains(main.getString(R.string.save_file)));
+        assertEquals(View.GONE, root(started).findViewById(R.id.game_restore_button).getVisibility());
+        assertEquals(View.GONE, root(started).findViewById(R.id.save_game_state).getVisibility());
     }
 
     @Test

@@ -359,9 +359,11 @@ public class MKDummyPlayer extends
 
 	@Override
 	public void onNewRound(ManaColor newCard, ManaColor newCrystal, TacticsSelector tacticsSelector) {
-		Set<Integer> availableTacticValues = tacticsSelector.getAvailableValues();
-		// The player chooses its tactic from the values still available. A null result leaves the
-		// selector unchanged.
+		SharedPreferences displayPreferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
+		// The player chooses its tactic from the values still available; with tactics off it gets
+		// none and picks none. A null result leaves the selector unchanged.
+		Set<Integer> availableTacticValues = displayPreferences.getBoolean("enable_tactics", false)
+				? tacticsSelector.getAvailableValues() : null;
 		Integer tactic = player.newRound(newCard, newCrystal, availableTacticValues);
 		if (tactic != null) {
 			tacticsSelector.selectTactic(tactic);
