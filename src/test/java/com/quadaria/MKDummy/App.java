@@ -73,12 +73,12 @@ final class App {
         return open(click(launch().get(), name));
     }
 
-    /** Starts the app and opens Volkare's player screen with this many wounds. */
-    static ActivityController<? extends Activity> volkare(int wounds) throws Exception {
+    /** Starts the app and opens Volkare's player screen with this text in the wounds field. */
+    static ActivityController<? extends Activity> volkare(String wounds) throws Exception {
         Activity main = launch().get();
         click(main, "General Volkare");
         Dialog setup = dialog(main, "VolkareSetupDialog");
-        ((TextView) setup.findViewById(R.id.num_wounds_field)).setText(String.valueOf(wounds));
+        ((TextView) setup.findViewById(R.id.num_wounds_field)).setText(wounds);
         ok(setup);
         return open(shadowOf(main).getNextStartedActivity());
     }

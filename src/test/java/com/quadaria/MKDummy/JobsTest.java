@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Typeface;
+import android.os.Bundle;
 import android.text.Spanned;
 import android.text.style.CharacterStyle;
 import android.text.style.ForegroundColorSpan;
@@ -41,6 +42,7 @@ import com.quadaria.MKDummy.models.MKCharacter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -80,11 +82,15 @@ public class JobsTest {
         Activity main = App.launch().get();
         assertEquals(MKDummyMain.class, main.getClass());
         StartApp.layOut(main);
-        for (String name : new String[] {"Arythea", "Goldyx", "Norowas", "Tovak", "Wolfhawk", "Krang", "Braevalar",
-                "General Volkare"}) {
+        String[] names = {"Arythea", "Goldyx", "Norowas", "Tovak", "Wolfhawk", "Krang", "Braevalar", "General Volkare"};
+        for (String name : names) {
             Button button = App.find(root(main), Button.class, name);
             assertNotNull(name, button);
             assertNotNull(name, button.getCompoundDrawables()[0]);
+        }
+        ViewGroup grid = root(main).findViewById(R.id.player_choice_buttons);
+        for (int i = 0; i < 7; i++) {
+            assertEquals(names[i], ((Button) grid.getChildAt(i)).getText().toString());
         }
         assertEquals(View.GONE, root(main).findViewById(R.id.game_restore_button).getVisibility());
         assertEquals(View.GONE, root(main).findViewById(R.id.save_game_state).getVisibility());
@@ -116,13 +122,16 @@ public class JobsTest {
     @Test
     public void volkareStartsWithHisWoundsAndSpells() throws Exception {
         App.setPreference("show_icons", false);
-        Activity player = App.volkare(5).get();
+        Activity player = App.volkare("5").get();
         assertEquals("General Volkare", text(root(player), R.id.player_name));
         assertEquals(View.GONE, root(player).findViewById(R.id.crystal_section).getVisibility());
         View cards = App.find(root(player), CardDisplayTextCountView.class, null);
         assertEquals("5*", text(cards, R.id.count_red));
         assertEquals("5", text(cards, R.id.count_wound));
         assertEquals(View.VISIBLE, cards.findViewById(R.id.count_wound).getVisibility());
+
+        View emptyField = App.find(root(App.volkare("").get()), CardDisplayTextCountView.class, null);
+        assertEquals("14", text(emptyField, R.id.count_wound));
     }
 
     @Test
@@ -195,10 +204,31 @@ public class JobsTest {
     }
 
     @Test
+    public void recreatedPlayerScreenGoesOnWithTheRoundInProgress() throws Exception {
+        App.setPreference("enable_tactics", true);
+        ActivityController<? extends Activity> controller = App.player("Tovak");
+        App.ok(App.dialog(controller.get(), "NewRoundDialog"));
+        App.click(controller.get(), "Play turn");
+        String logBefore = log(controller.get());
+
+        controller.recreate();
+        App.idle();
+        assertNull(App.dialog(controller.get(), "NewRoundDialog"));
+        assertEquals(logBefore, log(controller.get()));
+
+        Bundle state = new Bundle();
+        controller.pause().stop().saveInstanceState(state).destroy();
+        Activity restarted = Robolectric.buildActivity(MKDummyPlayerActivity.class, controller.getIntent()).setup(state).get();
+        App.idle();
+        assertNull(App.dialog(restarted, "NewRoundDialog"));
+        assertEquals(logBefore, log(restarted));
+    }
+
+    @Test
     public void volkareDrawsOneCardATurn() throws Exception {
         App.setPreference("show_card_colors", false);
         App.setPreference("show_icons", false);
-        Activity player = App.volkare(14).get();
+        Activity player = App.volkare("14").get();
         assertEquals("34", remaining(player));
         App.click(player, "Play turn");
         assertEquals("33", remaining(player));
@@ -207,7 +237,7 @@ public class JobsTest {
 
     @Test
     public void volkareNewRoundStartsAtOnceOrAsksOnlyForATactic() throws Exception {
-        Activity player = App.volkare(3).get();
+        Activity player = App.volkare("3").get();
         App.click(player, "New round");
         assertNull(App.dialog(player, "NewRoundDialog"));
         assertTrue(log(player).contains("Round 2 begins"));
@@ -254,6 +284,15 @@ public class JobsTest {
         assertEquals(logBefore, log(restored));
         assertEquals(remainingBefore, text(App.find(root(restored), CardDisplayTextCountView.class, null), R.id.count_green));
         assertEquals("2", text(App.find(root(restored), CrystalDisplayTextView.class, null), R.id.count_white));
+
+        try (FileOutputStream out = main.openFileOutput(main.getString(R.string.save_file), 0)) {
+            out.write("not a save".getBytes());
+        }
+        Intent restore = App.click(main, "Restore game");
+        // Android resumes no activity that finished while it started, so the run stops at start.
+        Activity failed = Robolectric.buildActivity(MKDummyPlayerActivity.class, restore).create().start().get();
+        assertEquals("The saved game could not be read", ShadowToast.getTextOfLatestToast());
+        assertTrue(failed.isFinishing());
     }
 
     @Test

@@ -196,9 +196,7 @@ public class MKDummyMain extends AppCompatActivity implements
             if (getString(R.string.save_file).equals(file)) {
                 // There is a saved game, set status information
                 foundSave = true;
-                FileInputStream fileInput = null;
-                try {
-                    fileInput = openFileInput(getString(R.string.save_file));
+                try (FileInputStream fileInput = openFileInput(getString(R.string.save_file))) {
                     final ObjectInputStream in = new ObjectInputStream(fileInput);
                     // The save must hold one serialized DummyPlayer object.
                     DummyPlayer restored = (DummyPlayer) in.readObject();
@@ -211,8 +209,10 @@ public class MKDummyMain extends AppCompatActivity implements
 
                 } catch (IOException e) {
                     Toast.makeText(this, R.string.restore_error, Toast.LENGTH_SHORT).show();
-                    // A save that cannot be read is deleted, so later checks no longer find it.
+                    // A save that cannot be read is deleted, so later checks no longer find it,
+                    // and the restore button and status are hidden below.
                     deleteFile(getString(R.string.save_file));
+                    foundSave = false;
                 } catch (ClassNotFoundException e) {
                     // A save whose class cannot be loaded crashes the screen and is not deleted.
                     throw new RuntimeException(e);

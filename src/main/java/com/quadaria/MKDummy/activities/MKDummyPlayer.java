@@ -108,7 +108,9 @@ public class MKDummyPlayer extends
 			SharedPreferences displayPreferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
 			// With tactics on, the first round starts only when the dialog's OK reaches
 			// onNewRound. The dialog is built tactics-only, so it asks for no card or crystal.
-			if (displayPreferences.getBoolean("enable_tactics", false)) {
+			// A fragment recreated from saved state asks nothing: onActivityCreated puts the saved
+			// player back, so the round in progress goes on.
+			if (savedInstanceState == null && displayPreferences.getBoolean("enable_tactics", false)) {
 				// Keeps the first non-empty log entry of a new game, from newRound, from writing the
 				// save file. onLogChanged turns this back on after that entry. Without tactics,
 				// newRound logs before any listener is registered, so there is nothing to hold back.
@@ -127,6 +129,10 @@ public class MKDummyPlayer extends
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		// A failed restore has finished the activity and left no player, so no view is built.
+		if (player == null) {
+			return null;
+		}
 		mainView = inflater.inflate(R.layout.land_player_screen, container, false);
 
 		TextView playerName = (TextView)mainView.findViewById(R.id.player_name);
@@ -385,12 +391,10 @@ public class MKDummyPlayer extends
 
 	/**
 	 * Overwrites the private save file with the whole player. An IOException shows a toast and is
-	 * not rethrown. Autosaves pass false so they stay silent.
+	 * not rethrown; the file is closed either way. Autosaves pass false so they stay silent.
 	 */
 	private void saveGameToFile(boolean showConfirmation) {
-		try {
-
-			FileOutputStream saveFile = getActivity().openFileOutput(getString(R.string.save_file), Context.MODE_PRIVATE);
+		try (FileOutputStream saveFile = getActivity().openFileOutput(getString(R.string.save_file), Context.MODE_PRIVATE)) {
 			ObjectOutputStream out = new ObjectOutputStream(saveFile);
 			out.writeObject(player);
 			out.close();
@@ -403,12 +407,12 @@ public class MKDummyPlayer extends
 	}
 
 	/**
-	 * On an IOException the player is left unchanged and the activity is finished.
+	 * On an IOException the player is left unchanged and the activity is finished. The file is
+	 * closed either way.
 	 * ClassNotFoundException is rethrown unchecked.
 	 */
 	private void restoreGameFromFile() {
-		try {
-			FileInputStream restoreFile = getActivity().openFileInput(getString(R.string.save_file));
+		try (FileInputStream restoreFile = getActivity().openFileInput(getString(R.string.save_file))) {
 			ObjectInputStream in = new ObjectInputStream(restoreFile);
 			player = (DummyPlayer)in.readObject();
 			in.close();

@@ -34,10 +34,17 @@ public class VolkareSetupDialog extends DialogFragment {
                .setMessage(R.string.volkare_setup_dialog_title)
                .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                    public void onClick(DialogInterface dialog, int id) {
-                        // Read at click time, so the value is what the user typed last. The
-                        // field's text must parse as an int.
+                        // Read at click time, so the value is what the user typed last. A field
+                        // that holds no int, such as an empty one, passes null, and the player
+                        // screen then starts Volkare with its default wounds.
                         EditText numWounds = (EditText) view.findViewById(R.id.num_wounds_field);
-                        ((VolkareDialogListener)activity).onVolkareOk(Integer.parseInt(numWounds.getText().toString()));
+                        Integer wounds = null;
+                        try {
+                            wounds = Integer.parseInt(numWounds.getText().toString());
+                        } catch (NumberFormatException e) {
+                            // wounds stays null
+                        }
+                        ((VolkareDialogListener)activity).onVolkareOk(wounds);
                    }
                })
                ;

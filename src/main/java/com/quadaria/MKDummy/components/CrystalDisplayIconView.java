@@ -126,12 +126,12 @@ public class CrystalDisplayIconView extends CrystalDisplayView {
             float offset = (getWidth() - availableWidth) / 2;
 
             // Draw each crystal
-            int xpos = 0;
+            float xpos = 0;
             for (CrystalInfo crystalInfo : crystalOrder) {
                 int numCards = crystals.getNum(crystalInfo.getColor());
                 for (int i = 0; i < numCards; ++i) {
                     canvas.drawBitmap(crystalInfo.getCrystal(), offset + (float) xpos, 5, null);
-                    // xpos is an int, so each += narrows the float sum back to whole pixels.
+                    // xpos is a float, so the fractional gaps add up without drifting.
                     xpos += (crystalWidth + crystalSep);
                 }
             }

@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentTransaction;
 
 /**
@@ -28,6 +29,10 @@ public class DummyPlayerTabListener<T extends Fragment & OnTabUnselectedListener
         this.activity = activity;
         this.tag = tag;
         this.mClass = clz;
+        // A fragment that the fragment manager kept or restored under this tag, when the activity
+        // is recreated, is attached again instead of a new one being added.
+        fragment = (T) ((FragmentActivity) activity).getSupportFragmentManager().findFragmentByTag(tag);
+        wasAdded = fragment != null;
     }
 
     /* The following are each of the ActionBar.TabListener callbacks */

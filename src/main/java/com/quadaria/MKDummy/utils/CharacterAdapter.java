@@ -65,9 +65,9 @@ public class CharacterAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         Button btn;
-        // Only a new button is configured. A recycled one just gets its left drawable reset to
-        // fully opaque.
-        if (convertView == null) {
+        // A recycled button is kept only when it already shows this position's character; it just
+        // gets its left drawable reset to fully opaque. Otherwise a new button is configured.
+        if (convertView == null || !characters.get(position).getName().contentEquals(((Button) convertView).getText())) {
             MKCharacter character = characters.get(position);
 
             // create a new View for each item referenced by the Adapter

@@ -56,7 +56,7 @@ public class ReferenceCardListAdapter extends ArrayAdapter<ReferenceCard> {
             }
 
             // Lookup view for data population
-            if (card.getImage() != null && card.getId().length() > 0){
+            if (card.getImage() != null && card.getImage().length() > 0){
                 ImageView imageView = view.findViewById(R.id.list_item_image);
                 // Populate the data into the template view using the data object
                 int imageId = mContext.getResources().getIdentifier(card.getImage(), "drawable", getContext().getPackageName());
