@@ -130,7 +130,7 @@ public class CrystalDisplayIconView extends CrystalDisplayView {
             for (CrystalInfo crystalInfo : crystalOrder) {
                 int numCards = crystals.getNum(crystalInfo.getColor());
                 for (int i = 0; i < numCards; ++i) {
-                    canvas.drawBitmap(crystalInfo.getCrystal(), offset + (float) xpos, 5, null);
+                    canvas.drawBitmap(crystalInfo.getCrystal(), offset + xpos, 5, null);
                     // xpos is a float, so the fractional gaps add up without drifting.
                     xpos += (crystalWidth + crystalSep);
                 }

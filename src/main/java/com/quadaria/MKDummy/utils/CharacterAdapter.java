@@ -65,11 +65,10 @@ public class CharacterAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         Button btn;
+        MKCharacter character = characters.get(position);
         // A recycled button is kept only when it already shows this position's character; it just
         // gets its left drawable reset to fully opaque. Otherwise a new button is configured.
-        if (convertView == null || !characters.get(position).getName().contentEquals(((Button) convertView).getText())) {
-            MKCharacter character = characters.get(position);
-
+        if (convertView == null || !character.getName().contentEquals(((Button) convertView).getText())) {
             // create a new View for each item referenced by the Adapter
             btn = new Button(mContext);
 
