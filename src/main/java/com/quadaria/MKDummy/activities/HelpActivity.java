@@ -34,7 +34,7 @@ public class HelpActivity extends Activity {
 	private void startInfoActivity(int id){
 		Intent i = new Intent(HelpActivity.this, TopicActivity.class);
     	// The extra holds a string resource id, not the text itself.
-    	i.putExtra("arg_text_id", id);
+    	i.putExtra(TopicActivity.ARG_TEXT_ID, id);
     	startActivity(i);
 	}
 

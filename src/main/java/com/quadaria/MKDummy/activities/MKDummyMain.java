@@ -147,7 +147,7 @@ public class MKDummyMain extends AppCompatActivity implements
         if (this.getString(R.string.restore_button).contentEquals(((Button) v).getText())) {
             // Start the player app from the save
             i = new Intent(MKDummyMain.this, MKDummyPlayerActivity.class);
-            i.putExtra("restore", true);
+            i.putExtra(MKDummyPlayer.RESTORE_GAME, true);
             startActivity(i);
             return;
         } else {
@@ -170,7 +170,7 @@ public class MKDummyMain extends AppCompatActivity implements
         // Normal start
         i = new Intent(MKDummyMain.this, MKDummyPlayerActivity.class);
         // The player screen receives the character by display name.
-        i.putExtra("character_name", name);
+        i.putExtra(MKDummyPlayer.CHARACTER_NAME, name);
         startActivity(i);
     }
 
@@ -178,9 +178,9 @@ public class MKDummyMain extends AppCompatActivity implements
     public void onVolkareOk(Integer woundNum) {
         // Start Volkare
         Intent i = new Intent(MKDummyMain.this, MKDummyPlayerActivity.class);
-        i.putExtra("character_name", MKCharacter.VOLKARE.getName());
-        // num_wounds is sent only when starting Volkare.
-        i.putExtra("num_wounds", woundNum);
+        i.putExtra(MKDummyPlayer.CHARACTER_NAME, MKCharacter.VOLKARE.getName());
+        // NUM_WOUNDS is sent only when starting Volkare.
+        i.putExtra(MKDummyPlayer.NUM_WOUNDS, woundNum);
         startActivity(i);
     }
 
