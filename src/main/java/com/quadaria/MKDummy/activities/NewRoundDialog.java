@@ -36,7 +36,7 @@ public class NewRoundDialog extends DialogFragment {
     /* The host that creates an instance of this dialog fragment must
      * implement this interface in order to receive event callbacks. */
     public interface NewRoundDialogListener {
-        void onNewRound(ManaColor newCard, ManaColor newCrystal, TacticsSelector tactic);
+        void onNewRound(ManaColor newCard, ManaColor newCrystal, TacticsSelector tacticsSelector);
     }
 
     // Use this instance of the interface to deliver action events

@@ -23,9 +23,9 @@ public class Card implements Serializable {
         this.color = gemColor;
     }
 
-    public Card(final ManaColor gemColor, final Boolean spellOrWound) {
+    public Card(final ManaColor gemColor, final Boolean isSpell) {
         this.color = gemColor;
-        this.isSpell = spellOrWound;
+        this.isSpell = isSpell;
     }
 
     public ManaColor getColor() {

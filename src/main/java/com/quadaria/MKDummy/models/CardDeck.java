@@ -103,10 +103,10 @@ public class CardDeck implements Serializable {
     /**
      * Adds a new card to the discard pile
      *
-     * @param cardColor The new card
+     * @param card The new card
      */
-    public void addNewCard(final Card cardColor) {
+    public void addNewCard(final Card card) {
         // A new card reaches the draw pile only after the next reshuffle.
-        discards.add(cardColor);
+        discards.add(card);
     }
 }

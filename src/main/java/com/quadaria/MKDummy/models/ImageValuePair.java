@@ -13,8 +13,8 @@ public class ImageValuePair<T> {
 	/**
 	 * Both are stored as given. ImageSelector selects images by this value.
 	 */
-	public ImageValuePair(final Bitmap toImage, final T theValue) {
-		this.image = toImage;
+	public ImageValuePair(final Bitmap theImage, final T theValue) {
+		this.image = theImage;
 		this.value = theValue;
 	}
 	
