@@ -46,8 +46,7 @@ public class MKDummyMain extends AppCompatActivity implements
         LinearLayout specialLayout = (LinearLayout) findViewById(R.id.special_button_layout);
 
         // Get the dummy choice grid
-        int gridResId = R.id.player_choice_buttons;
-        ExpandableHeightGridView playerGrid = (ExpandableHeightGridView) this.findViewById(gridResId);
+        ExpandableHeightGridView playerGrid = (ExpandableHeightGridView) this.findViewById(R.id.player_choice_buttons);
 
         // Add the player name buttons
         playerGrid.setAdapter(new CharacterAdapter(this, MKCharacter.values(), this));
@@ -185,7 +184,7 @@ public class MKDummyMain extends AppCompatActivity implements
     }
 
     private void updateSaveStatus() {
-        Button b = ((Button) this.findViewById(R.id.game_restore_button));
+        Button b = (Button) this.findViewById(R.id.game_restore_button);
         TextView statusView = (TextView) findViewById(R.id.save_game_state);
         boolean foundSave = false;
 

@@ -23,10 +23,10 @@ import android.widget.TextView;
 import android.widget.TextView.BufferType;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.res.ResourcesCompat;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.quadaria.MKDummy.R;
 import com.quadaria.MKDummy.components.CardDisplayView;
@@ -270,7 +270,7 @@ public class MKDummyPlayer extends
 
 	@Override
 	public void onClick(View button) {
-		AppCompatActivity parent = (AppCompatActivity)getActivity();
+		FragmentActivity parent = getActivity();
 		if (button.equals(playTurnButton)) {
 			// Disabling the button during the turn stops repeated taps. After 500 ms it is
 			// re-enabled unless onRoundEndStatusChange has meanwhile set endOfRound.

@@ -11,8 +11,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.quadaria.MKDummy.R;
 import com.quadaria.MKDummy.components.ImageSelector;
@@ -62,7 +62,7 @@ public class NewRoundDialog extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Use the Builder class for convenient dialog construction
-        AppCompatActivity parent = (AppCompatActivity)getActivity();
+        FragmentActivity parent = getActivity();
         LayoutInflater inflater = parent.getLayoutInflater();
         AlertDialog.Builder builder = new AlertDialog.Builder(parent);
 
@@ -122,7 +122,7 @@ public class NewRoundDialog extends DialogFragment {
         // Visibility comes from the current preferences each time the dialog is shown, and the
         // tactics are reset on each show.
         super.onStart();
-        AppCompatActivity parent = (AppCompatActivity)getActivity();
+        FragmentActivity parent = getActivity();
         LinearLayout tacticsLayout = (LinearLayout)dialogView.findViewById(R.id.tactics_layout);
         LinearLayout cardCrystalLayout = (LinearLayout)dialogView.findViewById(R.id.card_crystal_layout);
         SharedPreferences displayPreferences = PreferenceManager.getDefaultSharedPreferences(parent);

@@ -43,7 +43,7 @@ public class RefCardFragment extends Fragment implements OnTabUnselectedListener
 			cardTitle.setText(this.card.getTitle());
 			List<ReferenceCardSection> sections = this.card.getSections();
 			for (ReferenceCardSection section: sections) {
-				View sectionView = (inflater.inflate(R.layout.ref_card_section, parent, false));
+				View sectionView = inflater.inflate(R.layout.ref_card_section, parent, false);
 				TextView sectionTitle = (TextView)sectionView.findViewById(R.id.section_title);
 				TextView sectionText = (TextView)sectionView.findViewById(R.id.section_text);
 				sectionTitle.setText(section.getTitle());

@@ -33,8 +33,7 @@ public class RefCardListFragment extends ListFragment implements AdapterView.OnI
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        Object o = parent.getItemAtPosition(position);
-        ReferenceCard refCard = (ReferenceCard) o;
+        ReferenceCard refCard = (ReferenceCard) parent.getItemAtPosition(position);
         MKDummyPlayerActivity activity = (MKDummyPlayerActivity)getActivity();
         activity.selectReferenceCard(refCard);
     }

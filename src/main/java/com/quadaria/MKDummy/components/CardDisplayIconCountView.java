@@ -127,7 +127,7 @@ public class CardDisplayIconCountView extends CardDisplayView {
             if (numStacks > 0) {
                 // Adds one card width plus one step between each pair of stacks. E.g. card 30,
                 // stacks of 2 and 1: 40 + 30 + 40 = 110.
-                stackWidth += (numStacks - 1) * (cardWidth + (stackSep));
+                stackWidth += (numStacks - 1) * (cardWidth + stackSep);
             }
 
             // Gap between stacks

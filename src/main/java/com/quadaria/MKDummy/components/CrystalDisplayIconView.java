@@ -93,20 +93,19 @@ public class CrystalDisplayIconView extends CrystalDisplayView {
             super.onDraw(canvas);
 
             Log.d("here", "here");
-            int total = 0;
+            int numCrystals = 0;
             // Sums only the four colors in crystalOrder; any other color in the store is neither
             // counted nor drawn.
             for (CrystalInfo crystalInfo : crystalOrder) {
-                total += crystals.getNum(crystalInfo.getColor());
+                numCrystals += crystals.getNum(crystalInfo.getColor());
             }
 
-            if (total == 0) {
+            if (numCrystals == 0) {
                 return;
             }
 
             // Every icon is spaced using the red icon's width.
             int crystalWidth = redImg.getWidth();
-            int numCrystals = total;
             float availableWidth = crystalWidth * numCrystals;
             float freeWidth = getWidth() - availableWidth;
             // The free space is spread evenly between icons. It turns negative when they do not

@@ -107,12 +107,12 @@ public class CharacterAdapter extends BaseAdapter {
         int oldHeight = drawable.getIntrinsicHeight();
         float scaleByFactor = 1;
         if (oldHeight != newHeight)
-            scaleByFactor = (float) newHeight / (float) oldHeight;
+            scaleByFactor = (float) newHeight / oldHeight;
 
         // Set the new bounds
         float density=context.getResources().getDisplayMetrics().density;
-        newBounds.right = (int) (scaleByFactor *(float) oldWidth * density);
-        newBounds.bottom = (int) ((float) newHeight * density);
+        newBounds.right = (int) (scaleByFactor * oldWidth * density);
+        newBounds.bottom = (int) (newHeight * density);
 
         drawable.setBounds(newBounds);
     }
