@@ -106,8 +106,8 @@ public class CrystalDisplayIconView extends CrystalDisplayView {
 
             // Every icon is spaced using the red icon's width.
             int crystalWidth = redImg.getWidth();
-            float availableWidth = crystalWidth * numCrystals;
-            float freeWidth = getWidth() - availableWidth;
+            float rowWidth = crystalWidth * numCrystals;
+            float freeWidth = getWidth() - rowWidth;
             // The free space is spread evenly between icons. It turns negative when they do not
             // fit, so they overlap. E.g. width 100, icons 20, 4 crystals: 20 / 3 is about 6.67 px.
             float crystalSep = freeWidth / (numCrystals-1);
@@ -119,16 +119,16 @@ public class CrystalDisplayIconView extends CrystalDisplayView {
             }
 
             // Center the row of crystals
-            availableWidth += crystalSep * (numCrystals-1);
+            rowWidth += crystalSep * (numCrystals-1);
             // E.g. width 200, icons 20, 3 crystals: the gap is capped at 20, the row is 100 px
             // wide and the offset is 50.
-            float offset = (getWidth() - availableWidth) / 2;
+            float offset = (getWidth() - rowWidth) / 2;
 
             // Draw each crystal
             float xpos = 0;
             for (CrystalInfo crystalInfo : crystalOrder) {
-                int numCards = crystals.getNum(crystalInfo.getColor());
-                for (int i = 0; i < numCards; ++i) {
+                int count = crystals.getNum(crystalInfo.getColor());
+                for (int i = 0; i < count; ++i) {
                     canvas.drawBitmap(crystalInfo.getCrystal(), offset + xpos, 5, null);
                     // xpos is a float, so the fractional gaps add up without drifting.
                     xpos += (crystalWidth + crystalSep);
